@@ -124,7 +124,7 @@ public class CreditsActivity extends Activity {
 			supportomail1.putExtra(Intent.EXTRA_SUBJECT,"App Android: '"+getString(R.string.app_name)+"'");
 			// Html.fromHtml turns the anchor into a link in the mail body, with the app name as
 			// the link text.
-			supportomail1.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.title_email_text_01)+getString(R.string.title_email_text_01)+"<a href='"+urlTask+"'>"+getString(R.string.app_name)+"</a>"));
+			supportomail1.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.title_email_text_01)+getString(R.string.title_email_text_02)+"<a href='"+urlTask+"'>"+getString(R.string.app_name)+"</a>"));
 			startActivity(Intent.createChooser(supportomail1, "Send mail..."));		
 			break;
 		// No row is added for entry 9 in onCreate, so this Skype dialog is never reached from the
