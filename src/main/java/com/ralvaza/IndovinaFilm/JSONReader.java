@@ -1,8 +1,7 @@
 package com.ralvaza.IndovinaFilm;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
  * Reads the body of a JSON web service.
@@ -14,15 +13,8 @@ public class JSONReader {
 	 * parsing then fails and is handled there.
 	 */
 	public static String readJsonResponse(String url) {
-		try {
-			InputStream in = new URL(url).openStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1)
-				out.write(buffer, 0, n);
-			in.close();
-			return out.toString("UTF-8");
+		try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return scanner.useDelimiter("\\A").next();
 		} catch (Exception e) {
 			System.err.println("==== JSONReader: " + url + " non letto: " + e);
 			return null;

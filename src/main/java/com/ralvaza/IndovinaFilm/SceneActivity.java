@@ -3,6 +3,7 @@ package com.ralvaza.IndovinaFilm;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -130,8 +131,11 @@ public class SceneActivity extends Activity implements AppConstants {
 		lettera.setMinWidth(0);
 		lettera.setMinimumWidth(0);
 		lettera.setPadding(0, 0, 0, 0);
+		lettera.setTextColor(Color.WHITE);
 		lettera.setBackgroundResource(R.drawable.selector_button);
-		lettera.setLayoutParams(new ViewGroup.LayoutParams(larghezza, dp(40)));
+		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(larghezza, dp(40));
+		params.setMargins(dp(1), dp(1), dp(1), dp(1));
+		lettera.setLayoutParams(params);
 		return lettera;
 	}
 
@@ -175,8 +179,8 @@ public class SceneActivity extends Activity implements AppConstants {
 		String giaIndovinato = quiz.getRisposto() == 1 ? "1" : "0";
 		if (quiz.getRisposto() == 0) {
 			data.successQuiz(id);
-			modifyMoney(10);
 			SharedPreferences.Editor editor = settings.edit();
+			editor.putInt("Money", settings.getInt("Money", 0) + 10);
 			editor.putInt("Level", id + 1);
 			editor.commit();
 		}
@@ -199,14 +203,5 @@ public class SceneActivity extends Activity implements AppConstants {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		aggiornaMoney();
-	}
-
-	public int modifyMoney(int value) {
-		int money = settings.getInt("Money", 0);
-		money += value;
-		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt("Money", money);
-		editor.commit();
-		return money;
 	}
 }

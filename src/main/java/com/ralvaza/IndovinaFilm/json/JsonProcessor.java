@@ -6,8 +6,7 @@ import com.ralvaza.IndovinaFilm.data.ConfigData;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.util.Scanner;
 
 /**
  * Reads the app's settings from assets/config.json.
@@ -20,15 +19,8 @@ public class JsonProcessor {
 	 * Reads the settings; a missing or unreadable file gives the defaults (no negative coins).
 	 */
 	public static ConfigData readConfig(Context context) {
-		try {
-			InputStream in = context.getAssets().open(CONFIG_FILE);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) != -1)
-				out.write(buffer, 0, n);
-			in.close();
-			JSONObject json = new JSONObject(out.toString("UTF-8"));
+		try (Scanner scanner = new Scanner(context.getAssets().open(CONFIG_FILE), "UTF-8")) {
+			JSONObject json = new JSONObject(scanner.useDelimiter("\\A").next());
 			return new ConfigData(json.optBoolean("allowNegative", false));
 		} catch (Exception e) {
 			System.err.println("==== config non letta: " + e);
