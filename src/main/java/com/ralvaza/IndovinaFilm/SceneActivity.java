@@ -82,7 +82,7 @@ public class SceneActivity extends Activity implements AppConstants {
 				continue;
 			}
 			pool.add(c);
-			final Button slot = creaLettera("", dp(24));
+			final Button slot = creaLettera("", dp(19));
 			slot.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					restituisci(slot);
@@ -99,7 +99,7 @@ public class SceneActivity extends Activity implements AppConstants {
 		Collections.shuffle(pool);
 		ViewGroup poolLayout = (ViewGroup) findViewById(R.id.poollayout);
 		for (Character c : pool) {
-			final Button lettera = creaLettera(String.valueOf(c), dp(40));
+			final Button lettera = creaLettera(String.valueOf(c), dp(36));
 			lettera.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					inserisci(lettera);

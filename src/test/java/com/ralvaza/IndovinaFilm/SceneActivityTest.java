@@ -2,6 +2,7 @@ package com.ralvaza.IndovinaFilm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralvaza.IndovinaFilm.database.Data;
+import com.ralvaza.IndovinaFilm.database.Database;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +112,21 @@ public class SceneActivityTest {
 		SceneActivity rings = scene(4);
 		assertEquals("The Lord of the _____", ((TextView) rings.findViewById(R.id.txt_scene_adress)).getText().toString());
 		assertEquals(5, ((ViewGroup) rings.findViewById(R.id.wordlayout)).getChildCount());
+	}
+
+	@Test
+	public void theLettersOfALongestAnswerFitTheDefaultScreenAndTheHintButtonKeepsItsHeight() {
+		Database.getInstance(main).query("update quiz_en set nome=? where id=?", new String[] {"Abcdefghijklmn", "1"});
+		SceneActivity scene = scene(1);
+		int width = scene.getWindow().getDecorView().getWidth();
+		ViewGroup pool = (ViewGroup) scene.findViewById(R.id.poollayout);
+		int[] xy = new int[2];
+		for (View letter : new View[] {slot(scene, 13), pool.getChildAt(7), pool.getChildAt(pool.getChildCount() - 1)}) {
+			letter.getLocationInWindow(xy);
+			assertTrue(xy[0] + letter.getWidth() <= width);
+		}
+		View hint = scene.findViewById(R.id.hint);
+		assertTrue(hint.getHeight() >= hint.getMinimumHeight());
 	}
 
 	@Test
