@@ -38,7 +38,7 @@ public class CreditsActivity extends Activity {
 		case 1:	//supporto
 			Intent supportomail = new Intent(Intent.ACTION_SEND);
 			supportomail.setType("text/html");
-			supportomail.putExtra(Intent.EXTRA_EMAIL, new String[]{"supporto@appstudio.example "});
+			supportomail.putExtra(Intent.EXTRA_EMAIL, new String[]{"supporto@appstudio.example"});
 			supportomail.putExtra(Intent.EXTRA_SUBJECT,"App: '"+getString(R.string.app_name)+"'");
 			supportomail.putExtra(Intent.EXTRA_TEXT, "");
 			startActivity(Intent.createChooser(supportomail, "Send mail..."));		

@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipInputStream;
 
@@ -31,6 +32,8 @@ public class Decompress  {
     }
     
     public void unzip() {
+        OutputStream out = null;
+        ZipInputStream zin = null;
         try  {
         	
         	Log.e("unzip", "==========>>>>>>>>>>> INIT UNZIP =====");
@@ -39,10 +42,10 @@ public class Decompress  {
         	Log.e("unzip", "FileOutputStream ["+_location+_nomeDb+".zip] exists:"+zipFileExists.exists());
             // The output file is opened, and so emptied, before the archive is checked; an empty
             // archive leaves a zero-length file behind.
-            OutputStream out = new FileOutputStream(_location+_nomeDb);
+            out = new FileOutputStream(_location+_nomeDb);
 			FileInputStream fin = new FileInputStream(_location+_nomeDb+".zip");
 			BufferedInputStream bin = new BufferedInputStream(fin);
-			ZipInputStream zin = new ZipInputStream(bin);
+			zin = new ZipInputStream(bin);
 
 			// only the first entry of the archive is extracted
 			if (zin.getNextEntry() != null) {
@@ -51,12 +54,17 @@ public class Decompress  {
 				byte[] buffer = new byte[8192];
 				while ((n = zin.read(buffer)) != -1) 
 					out.write(buffer, 0, n);
-
-				out.close();
 			}
 			Log.e("unzip", "==========>>>>>>>>>>> FINE UNZIP =====");
         } catch(Exception e) {
         	Log.e("Decompress", "unzip", e);
+        } finally {
+            try {
+                if (zin != null) zin.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Log.e("Decompress", "close", e);
+            }
         }
      }
 

@@ -552,14 +552,13 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
         protected String doInBackground(String ... params) {
             String path ="http://www.appcatalog.example/AndroidApp/apps_android.txt";
 
-            try {
-                URL u = new URL(path);
-                BufferedReader in = new BufferedReader(new InputStreamReader(u.openStream()));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(path).openStream()))) {
                 String line;
                 while ((line = in.readLine()) != null) {
                     System.err.println("\n[LEGGI APP] riga letta:["+line+"]");
                     line=line.replace("|","=");
                     String[] appField=line.split("=");
+                    if(appField.length<3) continue;
                     System.err.println("\n[LEGGI APP] Link:["+appField[0]+"]");
                     System.err.println("\n[LEGGI APP] Nome:["+appField[1]+"]");
                     System.err.println("\n[LEGGI APP] Icona:["+appField[2]+"]");
@@ -574,12 +573,11 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
                             app.setNome(nomeLocalizzato);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return null;
+                            continue;
                         }
                         appAndroid.add(app);
                     }
                 }
-                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {
@@ -601,10 +599,9 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
         @Override
         protected String doInBackground(String ... params) {
             if(!fileZipTo.exists()){
-                try {
+                try (OutputStream myOutput=new FileOutputStream(nomeZipFromTo);
+                     InputStream myInput = getAssets().open(nomeZipFrom)) {
                     Log.e("MAIN", "INIT copia....");
-                    OutputStream myOutput=new FileOutputStream(nomeZipFromTo);
-                    InputStream myInput = getAssets().open(nomeZipFrom);
                     byte[] buffer = new byte[1024];
                     int length;
                     while ((length = myInput.read(buffer))>0){
@@ -618,7 +615,11 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
                     Decompress d = new Decompress(nomeZipFrom, dir,getString(R.string.database_name));
                     d.unzip();
                     Log.e("MAIN", "FINE decompress....");
-                } catch (IOException e) { }
+                } catch (IOException e) {
+                    // A partial copy would pass for installed on the next start
+                    Log.e("MAIN", "copia", e);
+                    fileZipTo.delete();
+                }
             }
             return "Executed";
         }

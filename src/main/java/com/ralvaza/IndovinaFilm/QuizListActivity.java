@@ -30,6 +30,7 @@ import com.ralvaza.IndovinaFilm.database.Data;
 import com.ralvaza.IndovinaFilm.database.Quiz;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -270,7 +271,9 @@ public class QuizListActivity extends Activity implements View.OnClickListener, 
 						// mostro la versione chiara con il quadrato
 						Resources r = getResources();
 						Drawable[] layers = new Drawable[2];
-						Drawable d = new BitmapDrawable(getResources(), getAssets().open("icone_images/"+quiz.getImmagine().toLowerCase()));
+						InputStream icona = getAssets().open("icone_images/"+quiz.getImmagine().toLowerCase());
+						Drawable d = new BitmapDrawable(getResources(), icona);
+						icona.close();
 						layers[1] = r.getDrawable(R.drawable.box_quadrato);
 						layers[0] = d;
 						LayerDrawable layerDrawable = new LayerDrawable(layers);
@@ -288,7 +291,9 @@ public class QuizListActivity extends Activity implements View.OnClickListener, 
 							// Asset names are lowercased, so files under icone_images must have
 							// lowercase names. A missing file raises IOException, which leaves
 							// this slot unchanged.
-							Drawable d = new BitmapDrawable(getResources(), getAssets().open("icone_images/"+quiz.getImmagine().toLowerCase()));
+							InputStream icona = getAssets().open("icone_images/"+quiz.getImmagine().toLowerCase());
+							Drawable d = new BitmapDrawable(getResources(), icona);
+							icona.close();
 							layers[0] = d;
 							layers[1] = r.getDrawable(R.drawable.interrogativo);
 							layers[2] = r.getDrawable(R.drawable.box_quadrato);

@@ -20,6 +20,7 @@ import com.ralvaza.IndovinaFilm.database.Data;
 import com.ralvaza.IndovinaFilm.database.Quiz;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -54,8 +55,8 @@ public class SceneActivity extends Activity implements AppConstants {
 		quiz = data.getQuiz(id);
 
 		ImageView immagine = (ImageView) findViewById(R.id.imageView1);
-		try {
-			immagine.setImageDrawable(new BitmapDrawable(getResources(), getAssets().open("icone_images/" + quiz.getImmagine())));
+		try (InputStream icona = getAssets().open("icone_images/" + quiz.getImmagine())) {
+			immagine.setImageDrawable(new BitmapDrawable(getResources(), icona));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -17,6 +17,8 @@ import java.util.TimerTask;
  */
 public class Start extends Activity {
 
+	private Timer timer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 		{
@@ -69,7 +71,7 @@ public class Start extends Activity {
 		linear.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The Timer thread cannot touch the UI, so the work is posted to a Handler created on the
 		// main thread.
 		timer.schedule(new TimerTask( ) {
@@ -88,6 +90,14 @@ public class Start extends Activity {
 				});
 			}
 		}, 1500l);
+		}
+
+	@Override
+	protected void onDestroy()
+		{
+		super.onDestroy();
+		// Leaving the splash early must not open MainActivity later
+		timer.cancel();
 		}
 	
 }

@@ -89,8 +89,8 @@ public class SuccessActivity extends Activity implements AppConstants
 		ImageView linear=(ImageView)findViewById(R.id.imageSfondo);
 		linear.setScaleType(ImageView.ScaleType.FIT_XY);
 		
-		// A RuntimeException while loading the large localized image is caught and logged, leaving
-		// the ImageView without that image.
+		// A RuntimeException or running out of memory while loading the large localized image is
+		// caught and logged, leaving the ImageView without that image.
 		try
 			{
 			if(getString(R.string.language).equalsIgnoreCase("it")){ 
@@ -107,7 +107,7 @@ public class SuccessActivity extends Activity implements AppConstants
 			}
 			}
 		
-		catch( RuntimeException e )
+		catch( RuntimeException | OutOfMemoryError e )
 			{
 			System.err.println(" ==== errore di memoria ===");
 			}
@@ -126,6 +126,13 @@ public class SuccessActivity extends Activity implements AppConstants
 		
 			{
 			MediaPlayer mPlayer = MediaPlayer.create( this, R.raw.clap_clap );
+			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+				{
+				public void onCompletion(MediaPlayer mp)
+					{
+					mp.release( );
+					}
+				});
 			mPlayer.start( );
 			}
 		

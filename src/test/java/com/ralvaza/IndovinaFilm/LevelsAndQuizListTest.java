@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaza.IndovinaFilm.database.Data;
+import com.ralvaza.IndovinaFilm.database.Database;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +61,14 @@ public class LevelsAndQuizListTest {
 
 	@Test
 	public void levelIsUnlockedAtEightyPercentAndShowsAfterResume() {
+		// a level with no quizzes yet stays at 0% and does not stop the others' update
+		Database.getInstance(levels).query("insert into livelli (id) values (3)", new String[0]);
 		Data data = new Data(levels);
 		for (int id = 1; id <= 3; id++) data.successQuiz(id);
 		levels.onResume();
 		assertEquals("Level 1 - 75%", ((TextView) row(0).findViewById(R.id.testo_voce)).getText().toString());
 		assertTrue(locked(row(1)));
+		assertEquals("Level 3 - 0%", ((TextView) row(2).findViewById(R.id.testo_voce)).getText().toString());
 		data.successQuiz(4);
 		levels.onResume();
 		assertFalse(locked(row(1)));

@@ -40,6 +40,7 @@ public class MainActivityTest {
 	public void stripShowsOtherCatalogAppsWithIconsAndATapOpensTheStoreAndAddsCoins() throws Exception {
 		HorizontialListView list = (HorizontialListView) main.findViewById(R.id.horizontalListView);
 		Adapter adapter = list.getAdapter();
+		// the catalog's blank last line is passed over
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(3, adapter.getCount());
 		String[] names = { "Music Quiz", "World Capitals", "Flags" };

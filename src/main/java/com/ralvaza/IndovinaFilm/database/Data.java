@@ -54,8 +54,8 @@ public class Data {
 			int tot= cursorVoci.getInt(cursorVoci.getColumnIndex("tot"));
 			int totOk= cursorVoci.getInt(cursorVoci.getColumnIndex("tot_ok"));
 			// Integer division happens before the float conversion, e.g. 7 of 9 gives 77, not
-			// 77.8; a level with no quiz rows gives tot 0 and throws ArithmeticException.
-			float perc=totOk*100/tot;
+			// 77.8; a level with no quiz rows counts as 0 percent.
+			float perc= tot==0 ? 0 : totOk*100/tot;
 			updatePerc(idLevel,perc);
 		} 
 		cursorVoci.close();
