@@ -3,9 +3,7 @@ package com.ralvaza.IndovinaFilm;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -13,46 +11,36 @@ import org.json.JSONObject;
  * the payload when they can be read.
  */
 public class ParseReceiver extends BroadcastReceiver {
-	private final static String TAG = "ParseReceiver";
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		try {
-			if (false) {
-				throw (JSONException) null;
+		System.err.println("intent.getAction()=[" + intent.getAction()
+				+ "]");
+
+		// A broadcast with a null action throws NullPointerException here.
+		if (intent.getAction().equalsIgnoreCase("com.S4M.IndFilm")) {
+
+			Intent intentw = new Intent(context, MainActivity.class);
+			// Starting an activity from a receiver's context needs NEW_TASK, because there is
+			// no calling activity task.
+			intentw.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intentw.putExtra("push", "PUSH NOTIFICATION");
+
+			try {
+				// A missing extras bundle, missing "com.parse.Data", bad JSON or a missing key
+				// all land in the catch below. "push" is still set, and "link"/"alert" are set
+				// only if everything before them succeeded.
+				JSONObject json = new JSONObject(intent.getExtras()
+						.getString("com.parse.Data"));
+				intentw.putExtra("link", json.getString("link"));
+				intentw.putExtra("alert", json.getString("alert"));
+
+			} catch (Exception e) {
+				System.err.println("==== PARSE: LINK NON PASSATO ====");
 			}
-			System.err.println("intent.getAction()=[" + intent.getAction()
-					+ "]");
 
-			// A broadcast with a null action throws NullPointerException here, and the catch below
-			// does not handle it.
-			if (intent.getAction().equalsIgnoreCase("com.S4M.IndFilm")) {
-
-				Intent intentw = new Intent(context, MainActivity.class);
-				// Starting an activity from a receiver's context needs NEW_TASK, because there is
-				// no calling activity task.
-				intentw.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentw.putExtra("push", "PUSH NOTIFICATION");
-
-				try {
-					// A missing extras bundle, missing "com.parse.Data", bad JSON or a missing key
-					// all land in the catch below. "push" is still set, and "link"/"alert" are set
-					// only if everything before them succeeded.
-					JSONObject json = new JSONObject(intent.getExtras()
-							.getString("com.parse.Data"));
-					intentw.putExtra("link", json.getString("link"));
-					intentw.putExtra("alert", json.getString("alert"));
-
-				} catch (Exception e) {
-					System.err.println("==== PARSE: LINK NON PASSATO ====");
-				}
-
-				// Runs whether or not the payload could be parsed, so MainActivity must cope with
-				// the "link" and "alert" extras being absent.
-				context.startActivity(intentw);
-			}
-		} catch (JSONException e) {
-			Log.d(TAG, "JSONException: " + e.getMessage());
+			// Runs whether or not the payload could be parsed, so MainActivity must cope with
+			// the "link" and "alert" extras being absent.
+			context.startActivity(intentw);
 		}
 	}
 }
