@@ -55,7 +55,6 @@ public class HintActivity extends Activity implements AppConstants {
         // getExtras() is null and the screen fails here.
         level = this.getIntent().getExtras().getInt("hint_level");
         
-        this.getIntent();
         data = new Data(this);
         int currentLevel = this.getIntent().getExtras().getInt("idQuiz"); 
         quiz = data.getQuiz(currentLevel);
@@ -205,18 +204,15 @@ public class HintActivity extends Activity implements AppConstants {
     
     
     private int getHintLevel(){
-    	int hintLevel = settings.getInt("HintLevelProcessed", 0);
-    	return hintLevel;
+    	return settings.getInt("HintLevelProcessed", 0);
     }
     
     private int getHintIndex(){
-    	int hintLevel = settings.getInt("HintLastIndex", 0);
-    	return hintLevel;
+    	return settings.getInt("HintLastIndex", 0);
     }
     
     public int getMoney(){
-    	int money = settings.getInt("Money", 0);
-    	return money;
+    	return settings.getInt("Money", 0);
     }
     
     public void setHintIndex(int index){

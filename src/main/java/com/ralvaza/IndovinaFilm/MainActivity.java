@@ -438,9 +438,7 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
      * @return The created AdRequest
      */
     public static AdRequest createAdRequest() {
-        AdRequest adRequest = new AdRequest();
-
-        return adRequest;
+        return new AdRequest();
     }
 
     public void onReceiveAd(Ad ad) {
@@ -510,8 +508,7 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
      * @return true if money db field is initialized, false otherwise
      */
     private boolean isMoneyInitialized() {
-        boolean initialized = settings.getBoolean("CoinsInitialized", false);
-        return initialized;
+        return settings.getBoolean("CoinsInitialized", false);
     }
 
     /**
@@ -519,8 +516,7 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
      * @return The amount of money owned by user
      */
     public int getMoney(){
-        int money = settings.getInt("Money", 0);
-        return money;
+        return settings.getInt("Money", 0);
     }
 
     /**
@@ -739,9 +735,7 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
             if(!isInsideFolder(new File("/data/data/"+getPackageName()+"/image/"), file)){
                 return retval;
             }
-            Boolean scaricato=false;
             if(file.exists()){
-                scaricato=true;
                 try{
                     System.err.println(" === provo a caricare il file:["+file.getAbsolutePath()+"]");
                     Bitmap myBitmap = ImageGooglePlayDownloaderTask.decodeFile(file);
@@ -750,7 +744,6 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
                     System.err.println(" ==== ERRORE OutOfMemoryError ===");
                 }
             }else{
-                scaricato=false;
                 new ImageGooglePlayDownloaderTask(image, obj.getIcona(), getPackageName()).execute(imgString);
             }
             return retval;
@@ -793,7 +786,6 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
             }
 
             Resources res = getContext().getResources();
-            res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
             conf.locale = new Locale(language_code.toLowerCase());
             if (!language_code.equalsIgnoreCase(getString(R.string.language))) {

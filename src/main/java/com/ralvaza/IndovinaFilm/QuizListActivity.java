@@ -135,9 +135,7 @@ public class QuizListActivity extends Activity implements View.OnClickListener, 
 	 * An AdRequest with no targeting. The same instance is shared by every banner in onCreate.
 	 */
 	public static AdRequest createAdRequest() {
-		AdRequest adRequest = new AdRequest();
-		
-		return adRequest;
+		return new AdRequest();
 	}
 
 	@Override

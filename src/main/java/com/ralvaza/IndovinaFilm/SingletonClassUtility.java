@@ -56,15 +56,13 @@ public class SingletonClassUtility implements AppConstants {
 		Resources resources = this.context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// densityDpi / 160 is the dp scale. For example, 10 dp at 240 dpi gives 10 * 1.5 = 15 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	public float convertPixelsToDp(float px) {
 		Resources resources = this.context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	public int currentPixelWidth() {

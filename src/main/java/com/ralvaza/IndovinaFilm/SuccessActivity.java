@@ -38,11 +38,6 @@ public class SuccessActivity extends Activity implements AppConstants
 		 
 		RelativeLayout rl = (RelativeLayout)findViewById(R.id.relativeSfondo);
 		
-		TextView found = (TextView)findViewById(R.id.success_found);
-		TextView word= (TextView)findViewById(R.id.success_word);
-		TextView coins= (TextView)findViewById(R.id.success_coins);
-		Button nextButton= (Button)findViewById(R.id.btn_success_next);
-		
 		int currentWidth = singletonClassUtility.currentPixelWidth();
 		int currentHeight = singletonClassUtility.currentPixelHeight();
 		System.out.println("==>currentWidth="+currentWidth);
@@ -124,17 +119,15 @@ public class SuccessActivity extends Activity implements AppConstants
 		gia_indovinato = extras.getString("gia_indovinato");
 		level = extras.getInt("success_level");
 		
+		MediaPlayer mPlayer = MediaPlayer.create( this, R.raw.clap_clap );
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 			{
-			MediaPlayer mPlayer = MediaPlayer.create( this, R.raw.clap_clap );
-			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+			public void onCompletion(MediaPlayer mp)
 				{
-				public void onCompletion(MediaPlayer mp)
-					{
-					mp.release( );
-					}
-				});
-			mPlayer.start( );
-			}
+				mp.release( );
+				}
+			});
+		mPlayer.start( );
 		
 		TextView tv = (TextView)findViewById(R.id.success_word);
 		TextView tvfound = (TextView)findViewById(R.id.success_found);
@@ -215,7 +208,7 @@ public class SuccessActivity extends Activity implements AppConstants
 		super.onDestroy( );
 		// Only the subtree under imageSfondo is unbound.
 		unbindDrawables( findViewById( R.id.imageSfondo ) );
-		java.lang.System.gc( );
+		System.gc( );
 		}
 	public static boolean isExtraLargeScreen( Context context )
 		{
@@ -233,8 +226,7 @@ public class SuccessActivity extends Activity implements AppConstants
 	 */
 	private int getLevelsNumber()
 	{
-		int levels = settings.getInt("NoLevels", -1);
-		return levels;
+		return settings.getInt("NoLevels", -1);
 	}
 	
 	public void setLevel( int level )
@@ -246,8 +238,7 @@ public class SuccessActivity extends Activity implements AppConstants
 	
 	public int getMoney()
 	{
-		int money  = settings.getInt("Money", 0);
-		return money;
+		return settings.getInt("Money", 0);
 	}
 	
 	/**

@@ -247,7 +247,6 @@ public class Data {
 	 * True when at least one preferiti row has this id.
 	 */
 	public Boolean isPreferito(long id) {
-		Boolean isPresent = false;
 		int tot = 0;
 		String query = "select count(0) as tot from preferiti where id="+id;
 		Cursor cursorVoci = db.query_select(query, new String[0]);
@@ -257,13 +256,7 @@ public class Data {
 			tot = cursorVoci.getInt(cursorVoci.getColumnIndex("tot"));
 		} 
 		cursorVoci.close();
-		if (tot > 0) {
-			isPresent = true;
-		} else {
-			isPresent = false;
-			return isPresent; 
-		}
-		return isPresent;
+		return tot > 0;
 
 	}
 

@@ -137,7 +137,7 @@ public class Database extends SQLiteOpenHelper {
 		}
 
 		// True only when openDatabase returned, since checkDB stays null on any SQLiteException.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 	
 	/**
