@@ -44,7 +44,7 @@ public class HintActivity extends Activity implements AppConstants {
         btnHint3 = (Button)findViewById(R.id.btn_hint_3);
         // prendo l'oggetto che mi permette di scrivere nel file 
         // delle preferenze le variabili che mi servono
-        settings = getSharedPreferences("GuessThatSinger",0);
+        settings = getSharedPreferences("GuessThatSinger", MODE_PRIVATE);
         
         //carico la config
     	config = JsonProcessor.readConfig(this);

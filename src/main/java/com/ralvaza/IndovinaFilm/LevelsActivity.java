@@ -56,7 +56,7 @@ public class LevelsActivity extends Activity {
 		int noLevels = 0;
 		for (Level level : lista)
 			noLevels += data.getQuizLevel(level.getIdLevel()).size();
-		SharedPreferences.Editor editor = getSharedPreferences("GuessThatSinger", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("GuessThatSinger", MODE_PRIVATE).edit();
 		editor.putInt("NoLevels", noLevels);
 		editor.commit();
 

@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
                 lastVisibleAdView = adViewLeaderboard;
             }
         }
-        settings = getSharedPreferences("GuessThatSinger",0);
+        settings = getSharedPreferences("GuessThatSinger", MODE_PRIVATE);
         Spinner mySpinner = (Spinner) findViewById(R.id.spinner1);
         languages=new ArrayList<String>();
         languages.add("Language: English"); //$NON-NLS-1$

@@ -46,7 +46,7 @@ public class SceneActivity extends Activity implements AppConstants {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scene);
-		settings = getSharedPreferences("GuessThatSinger", 0);
+		settings = getSharedPreferences("GuessThatSinger", MODE_PRIVATE);
 		tf = Typeface.createFromAsset(getAssets(), getString(R.string.font_default));
 
 		// Without an "id" the quiz after the last one solved is played

@@ -55,14 +55,15 @@ public class SingletonClassUtility implements AppConstants {
 	public float convertDpToPixel(float dp) {
 		Resources resources = this.context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		// densityDpi / 160 is the dp scale. For example, 10 dp at 240 dpi gives 10 * 1.5 = 15 px.
-		return dp * (metrics.densityDpi / 160f);
+		// densityDpi / DENSITY_DEFAULT (160) is the dp scale. For example, 10 dp at 240 dpi gives
+		// 10 * 1.5 = 15 px.
+		return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	public float convertPixelsToDp(float px) {
 		Resources resources = this.context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		return px / (metrics.densityDpi / 160f);
+		return px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	public int currentPixelWidth() {

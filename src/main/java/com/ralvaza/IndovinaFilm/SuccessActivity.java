@@ -108,7 +108,7 @@ public class SuccessActivity extends Activity implements AppConstants
 			}
 	
 		
-		settings = this.getSharedPreferences("GuessThatSinger", 0);		
+		settings = this.getSharedPreferences("GuessThatSinger", MODE_PRIVATE);		
 		Bundle extras;
 		String wordText;
 		String gia_indovinato;
