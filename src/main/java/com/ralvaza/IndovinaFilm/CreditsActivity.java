@@ -25,7 +25,7 @@ public class CreditsActivity extends Activity {
     static final String KEY_DURATION = "duration";
     static final String KEY_SONG = "song";
     static final String KEY_ARTIST = "artist";
-    static final String KEY_THUMB_URL = "thumb_url";
+    static final String KEY_THUMB_RES = "thumb_res";
 
     ListView list;
     LazyAdapter adapter;
@@ -49,19 +49,19 @@ public class CreditsActivity extends Activity {
 	        startActivity(intent);
 			break;
 		case 3:	//FB
-	        Intent i = new Intent(Intent.ACTION_VIEW);
-	        i.setData(Uri.parse("https://www.facebook.com/pages/App-Studio/000000000000000"));
-	        startActivity(i);
+	        Intent facebook = new Intent(Intent.ACTION_VIEW);
+	        facebook.setData(Uri.parse("https://www.facebook.com/pages/App-Studio/000000000000000"));
+	        startActivity(facebook);
 			break;
 		case 4:	//twitter
-	        Intent ix = new Intent(Intent.ACTION_VIEW);
-	        ix.setData(Uri.parse("https://twitter.com/appstudio"));
-	        startActivity(ix);
+	        Intent twitter = new Intent(Intent.ACTION_VIEW);
+	        twitter.setData(Uri.parse("https://twitter.com/appstudio"));
+	        startActivity(twitter);
 			break;
 		case 5:	//YT
-			Intent x = new Intent(Intent.ACTION_VIEW);
-			x.setData(Uri.parse("http://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
-	        startActivity(x);
+			Intent youtube = new Intent(Intent.ACTION_VIEW);
+			youtube.setData(Uri.parse("http://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
+	        startActivity(youtube);
 			break;
 		case 6:	//altre app
 			// Both the "other apps" and "review" entries show a dialog instead of launching an
@@ -154,7 +154,7 @@ public class CreditsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credits);
  
-        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> menuList = new ArrayList<HashMap<String, String>>();
         
         TextView txtTitolo = (TextView)findViewById(R.id.txtTitolo);
         txtTitolo.setText("Info & Support");
@@ -185,18 +185,18 @@ public class CreditsActivity extends Activity {
             // adding each child node to HashMap key => value
             map.put(KEY_ID, "" + 10);
             map.put(KEY_TITLE, vociMenu.get(i).getTitolo());
-            map.put(KEY_THUMB_URL, Integer.toString(vociMenu.get(i).getPhotoRes()));
+            map.put(KEY_THUMB_RES, Integer.toString(vociMenu.get(i).getPhotoRes()));
  
              
             // adding HashList to ArrayList
-            songsList.add(map);
+            menuList.add(map);
         }
         
          
         list=(ListView)findViewById(R.id.list);
          
         // Getting adapter by passing data ArrayList
-        adapter=new LazyAdapter(this, songsList);        
+        adapter=new LazyAdapter(this, menuList);        
         list.setAdapter(adapter);
  
         // Click event for single list row

@@ -56,8 +56,8 @@ public class HintActivity extends Activity implements AppConstants {
         level = this.getIntent().getExtras().getInt("hint_level");
         
         data = new Data(this);
-        int currentLevel = this.getIntent().getExtras().getInt("idQuiz"); 
-        quiz = data.getQuiz(currentLevel);
+        int idQuiz = this.getIntent().getExtras().getInt("idQuiz"); 
+        quiz = data.getQuiz(idQuiz);
         
         aggiornaOggetti();
         

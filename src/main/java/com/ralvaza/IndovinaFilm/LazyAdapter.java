@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Adapter of the credits list: one list_row per map, with the map's title and the drawable whose
- * id the map holds, in decimal, under KEY_THUMB_URL.
+ * id the map holds, in decimal, under KEY_THUMB_RES.
  */
 public class LazyAdapter extends BaseAdapter {
 
@@ -46,7 +46,7 @@ public class LazyAdapter extends BaseAdapter {
 		TextView title = (TextView) vi.findViewById(R.id.title);
 		ImageView thumbImage = (ImageView) vi.findViewById(R.id.list_image);
 		title.setText(voce.get(CreditsActivity.KEY_TITLE));
-		thumbImage.setImageResource(Integer.parseInt(voce.get(CreditsActivity.KEY_THUMB_URL)));
+		thumbImage.setImageResource(Integer.parseInt(voce.get(CreditsActivity.KEY_THUMB_RES)));
 		return vi;
 	}
 }

@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
         ArrayAdapter adapter = new ArrayAdapter<String>(this,
                 R.layout.my_spinner_text, languages);
         mySpinner.setAdapter(adapter);
-        mySpinner.setAdapter(new MyAdapter(this, R.layout.my_spinner_text,
+        mySpinner.setAdapter(new LinguaAdapter(this, R.layout.my_spinner_text,
                 languages));
         System.out.println("getString(R.string.language)=" + getString(R.string.language));
         if (getString(R.string.language).equalsIgnoreCase("it")) mySpinner.setSelection(1);
@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
         String nomeZipTo=dir+getString(R.string.database_name)+".zip";
         File fileZipTo=new File(nomeZipTo);
         if(!fileZipTo.exists()){
-            new LongOperation().execute("");
+            new InstallaDatabase().execute("");
         }
 
         start.setOnClickListener(listener);
@@ -561,9 +561,9 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
                     AppOnGooglePlay app=new AppOnGooglePlay(appField[1], appField[0], appField[2]);
                     if(!app.getLink().equalsIgnoreCase(getPackageName())){
                         String linkInfo="https://androidquery.appspot.com/api/market?app="+app.getLink()+"&locale="+getString(R.string.language);
-                        String readTwitterFeed = JSONReader.readJsonResponse(linkInfo);
+                        String marketInfo = JSONReader.readJsonResponse(linkInfo);
                         try {
-                            JSONObject jsonObject = new JSONObject(readTwitterFeed);
+                            JSONObject jsonObject = new JSONObject(marketInfo);
                             String nomeLocalizzato=jsonObject.getString( "name" );
                             System.err.println("== Nome localizzato="+nomeLocalizzato);
                             app.setNome(nomeLocalizzato);
@@ -584,18 +584,18 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
             return "Executed";
         }
     }
-    private class LongOperation extends AsyncTask<String, Void, String> {
+    private class InstallaDatabase extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog;
         private File fileZipFrom;
         private File fileZipTo;
         String nomeZipFrom;
-        String nomeZipFromTo;
+        String nomeZipTo;
         String dir="/data/data/"+getPackageName()+"/databases/";
 
         @Override
         protected String doInBackground(String ... params) {
             if(!fileZipTo.exists()){
-                try (OutputStream myOutput=new FileOutputStream(nomeZipFromTo);
+                try (OutputStream myOutput=new FileOutputStream(nomeZipTo);
                      InputStream myInput = getAssets().open(nomeZipFrom)) {
                     Log.e("MAIN", "INIT copia....");
                     byte[] buffer = new byte[1024];
@@ -623,13 +623,13 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
         @Override
         protected void onPreExecute() {
             nomeZipFrom=getString(R.string.database_name)+".zip";
-            nomeZipFromTo=dir+getString(R.string.database_name)+".zip";
+            nomeZipTo=dir+getString(R.string.database_name)+".zip";
             File dbDir=new File(dir);
             if(!dbDir.exists()) dbDir.mkdir();
             fileZipFrom=new File(nomeZipFrom);
-            fileZipTo=new File(nomeZipFromTo);
+            fileZipTo=new File(nomeZipTo);
             Log.e("MAIN", "nomeZipFrom=["+nomeZipFrom+"]");
-            Log.e("MAIN", "nomeZipFromTo=["+nomeZipFromTo+"]");
+            Log.e("MAIN", "nomeZipTo=["+nomeZipTo+"]");
             if(fileZipFrom.exists()) Log.e("MAIN", "fileZipFrom EXISTS YES");
             else Log.e("MAIN", "fileZipFrom EXISTS NO");
             if(fileZipTo.exists()) Log.e("MAIN", "fileZipTo EXISTS YES");
@@ -688,9 +688,9 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
         @Override
         protected String doInBackground(String ... params) {
             String linkInfo="https://androidquery.appspot.com/api/market?app="+getPackageName()+"&locale="+getString(R.string.language);
-            String readTwitterFeed = JSONReader.readJsonResponse(linkInfo);
+            String marketInfo = JSONReader.readJsonResponse(linkInfo);
             try {
-                JSONObject jsonObject = new JSONObject(readTwitterFeed);
+                JSONObject jsonObject = new JSONObject(marketInfo);
                 nomeLocalizzato=jsonObject.getString( "name" );
                 versione=jsonObject.getString("version");
                 System.err.println("== VerificaAggiornamenti:Nome localizzato="+nomeLocalizzato);
@@ -751,9 +751,9 @@ public class MainActivity extends Activity implements AppConstants, View.OnClick
     };
 
 
-    public class MyAdapter extends ArrayAdapter<String> {
+    public class LinguaAdapter extends ArrayAdapter<String> {
 
-        public MyAdapter(Context context, int textViewResourceId,
+        public LinguaAdapter(Context context, int textViewResourceId,
                          ArrayList<String> objects) {
             super(context, textViewResourceId, objects);
         }

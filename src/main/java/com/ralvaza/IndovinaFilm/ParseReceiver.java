@@ -19,11 +19,11 @@ public class ParseReceiver extends BroadcastReceiver {
 		// A broadcast with a null action throws NullPointerException here.
 		if (intent.getAction().equalsIgnoreCase("com.S4M.IndFilm")) {
 
-			Intent intentw = new Intent(context, MainActivity.class);
+			Intent intentMain = new Intent(context, MainActivity.class);
 			// Starting an activity from a receiver's context needs NEW_TASK, because there is
 			// no calling activity task.
-			intentw.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intentw.putExtra("push", "PUSH NOTIFICATION");
+			intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intentMain.putExtra("push", "PUSH NOTIFICATION");
 
 			try {
 				// A missing extras bundle, missing "com.parse.Data", bad JSON or a missing key
@@ -31,8 +31,8 @@ public class ParseReceiver extends BroadcastReceiver {
 				// only if everything before them succeeded.
 				JSONObject json = new JSONObject(intent.getExtras()
 						.getString("com.parse.Data"));
-				intentw.putExtra("link", json.getString("link"));
-				intentw.putExtra("alert", json.getString("alert"));
+				intentMain.putExtra("link", json.getString("link"));
+				intentMain.putExtra("alert", json.getString("alert"));
 
 			} catch (Exception e) {
 				System.err.println("==== PARSE: LINK NON PASSATO ====");
@@ -40,7 +40,7 @@ public class ParseReceiver extends BroadcastReceiver {
 
 			// Runs whether or not the payload could be parsed, so MainActivity must cope with
 			// the "link" and "alert" extras being absent.
-			context.startActivity(intentw);
+			context.startActivity(intentMain);
 		}
 	}
 }

@@ -66,13 +66,13 @@ public class SceneActivity extends Activity implements AppConstants {
 		aggiornaMoney();
 
 		// Long titles show the whole title with the word to guess blanked out
-		TextView adress = (TextView) findViewById(R.id.txt_scene_adress);
-		adress.setTypeface(tf);
+		TextView titolo = (TextView) findViewById(R.id.txt_scene_adress);
+		titolo.setTypeface(tf);
 		if (quiz.getTraccia().length() > 0) {
 			String trattini = quiz.getNome().replaceAll(".", "_");
-			adress.setText(quiz.getNomeCompleto().replaceAll("(?i)" + Pattern.quote(quiz.getNome()), trattini));
+			titolo.setText(quiz.getNomeCompleto().replaceAll("(?i)" + Pattern.quote(quiz.getNome()), trattini));
 		} else
-			adress.setText(R.string.titolo_del_film);
+			titolo.setText(R.string.titolo_del_film);
 
 		// One slot per letter; a '-' is a gap between words
 		LinearLayout wordLayout = (LinearLayout) findViewById(R.id.wordlayout);

@@ -74,7 +74,7 @@ public class SingletonClassUtility implements AppConstants {
 		return this.display.getHeight();
 	}
 
-	public float currentPixeWidthDp() {
+	public float currentPixelWidthDp() {
 		return this.convertPixelsToDp(this.display.getWidth());
 	}
 

@@ -67,8 +67,8 @@ public class Start extends Activity {
 		params.width = (int)larghezza;
 		rl.setLayoutParams(params);
 
-		ImageView linear=(ImageView)findViewById(R.id.imageSfondo);
-		linear.setScaleType(ImageView.ScaleType.FIT_XY);
+		ImageView sfondo=(ImageView)findViewById(R.id.imageSfondo);
+		sfondo.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		final Handler handler = new Handler();
 		timer = new Timer();
@@ -80,9 +80,9 @@ public class Start extends Activity {
 				handler.post(new Runnable() {
 					@Override
 					public void run( ) {
-						Intent local=new Intent();
-						local.setClass( Start.this, MainActivity.class );
-						Start.this.startActivity(local);
+						Intent intent=new Intent();
+						intent.setClass( Start.this, MainActivity.class );
+						Start.this.startActivity(intent);
 						// Finishing removes the splash from the back stack, so Back from
 						// MainActivity does not return here.
 						Start.this.finish();

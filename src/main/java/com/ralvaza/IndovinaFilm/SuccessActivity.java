@@ -81,24 +81,24 @@ public class SuccessActivity extends Activity implements AppConstants
 		System.out.println("==>params.height="+params.height); 
 		System.out.println("==>params.width="+params.width);  
 		
-		ImageView linear=(ImageView)findViewById(R.id.imageSfondo);
-		linear.setScaleType(ImageView.ScaleType.FIT_XY);
+		ImageView sfondo=(ImageView)findViewById(R.id.imageSfondo);
+		sfondo.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// A RuntimeException or running out of memory while loading the large localized image is
 		// caught and logged, leaving the ImageView without that image.
 		try
 			{
 			if(getString(R.string.language).equalsIgnoreCase("it")){ 
-				linear.setImageResource( R.drawable.fantastico_it );
+				sfondo.setImageResource( R.drawable.fantastico_it );
 			}
 			else if(getString(R.string.language).equalsIgnoreCase("fr")){ 
-				linear.setImageResource( R.drawable.fantastico_fr );
+				sfondo.setImageResource( R.drawable.fantastico_fr );
 			}
 			else if(getString(R.string.language).equalsIgnoreCase("es")){ 
-				linear.setImageResource( R.drawable.fantastico_es );
+				sfondo.setImageResource( R.drawable.fantastico_es );
 			}
 			else {// inglese 
-				linear.setImageResource( R.drawable.fantastico_en );
+				sfondo.setImageResource( R.drawable.fantastico_en );
 			}
 			}
 		
